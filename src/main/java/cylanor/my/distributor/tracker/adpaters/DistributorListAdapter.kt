@@ -113,6 +113,10 @@ class DistributorListAdapter(
      * clicked, so a recycled holder acts on the row it currently shows.
      */
     inner class DistributorListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // The adapter that owns this holder, used by the click listeners
+        internal val adapter: DistributorListAdapter
+            get() = this@DistributorListAdapter
+
         init {
             itemView.assignText.setOnClickListener(AssignClickListener(this, itemView))
             itemView.btnPlace.setOnClickListener {

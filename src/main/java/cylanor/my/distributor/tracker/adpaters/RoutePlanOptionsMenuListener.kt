@@ -16,7 +16,7 @@ import cylanor.my.distributor.tracker.activities.AddRoutePlanActivity
 /**
  * Handles the delete and edit entries of a route plan row's popup menu.
  */
-internal class RoutePlanOptionsMenuListener(private val listener: RoutePlanOptionsClickListener,
+internal class RoutePlanOptionsMenuListener(val listener: RoutePlanOptionsClickListener,
                                             private val popupMenu: PopupMenu, private val view: View) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
         // A null menu item throws here.

@@ -97,6 +97,10 @@ class SelectableEmployeeAdapter(context: Context, private val action: String?) :
         var address: TextView = itemView.findViewById(R.id.address)
         var checkBox: AppCompatCheckBox = itemView.findViewById(R.id.checkBox)
 
+        // The adapter that owns this holder, used by the click listener
+        internal val adapter: SelectableEmployeeAdapter
+            get() = this@SelectableEmployeeAdapter
+
         init {
             if ("notice_action" == action) {
                 checkBox.isEnabled = false

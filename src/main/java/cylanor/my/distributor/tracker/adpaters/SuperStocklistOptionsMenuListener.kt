@@ -16,8 +16,8 @@ import cylanor.my.distributor.tracker.admin.AddSuperStockistActivity
  * Unlike the route plan menu, the position is fixed when the listener is built. If rows shift
  * before the click, edit opens the model now at that index.
  */
-internal class SuperStocklistOptionsMenuListener(private val holder: SuperStocklistAdapter.ViewHolder,
-                                                 private val popupMenu: PopupMenu, private val adapterPosition: Int) : PopupMenu.OnMenuItemClickListener {
+internal class SuperStocklistOptionsMenuListener(val holder: SuperStocklistAdapter.ViewHolder,
+                                                 private val popupMenu: PopupMenu, val adapterPosition: Int) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(menuItem: MenuItem?): Boolean {
         when (menuItem!!.itemId) {
             R.id.delete -> {

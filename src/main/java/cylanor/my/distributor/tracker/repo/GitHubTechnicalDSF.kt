@@ -11,7 +11,7 @@ class GitHubTechnicalDSF(val disposable: CompositeDisposable, val userId: String
      */
     lateinit var itemKeyedTechnical: ItemKeyedTechnicalDS
 
-    var query: String? = null
+    var query: String? = searchText
     var mutableLiveData: MutableLiveData<ItemKeyedTechnicalDS> = MutableLiveData()
 
     override fun create(): DataSource<Int, Technical> {

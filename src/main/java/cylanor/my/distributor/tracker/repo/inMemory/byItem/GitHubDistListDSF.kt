@@ -7,7 +7,7 @@ import cylanor.my.distributor.tracker.models.GetDistributorModel
 
 class GitHubDistListDSF(val disposable: CompositeDisposable, val uID: String?, val uType: String?, val lat: String?, val lon: String?, val radius: String?, val fragmentType: String?, val querry: String?): DataSource.Factory<Int, GetDistributorModel>() {
     var itemKeyedDS: ItemKeyedDistListDS? = null
-    var query: String? = null
+    var query: String? = querry
     var mutableLiveData: MutableLiveData<ItemKeyedDistListDS> = MutableLiveData()
 
     override fun create(): DataSource<Int, GetDistributorModel> {

@@ -10,7 +10,7 @@ class GitHubDistProductListDSF(val disposable: CompositeDisposable, val userId: 
     /**
      * Read only inside create(), so a new value needs invalidation before it takes effect.
      */
-    var query: String? = null
+    var query: String? = searchText
     var mutableLiveData: MutableLiveData<ItemKeyedDistProductListDS> = MutableLiveData()
 
     override fun create(): DataSource<Int, ProductListResponse.ProductListModel> {

@@ -13,7 +13,7 @@ class GithubBeatListDSF constructor(val disposable : CompositeDisposable,val sea
      * query is read on every create(), so a new value takes effect on the next source built after
      * invalidation.
      */
-    var query : String? = null
+    var query : String? = searchText
     lateinit var itemKeyedBeatListDS : ItemKeyedBeatListDS
     override fun create(): DataSource<Int, GroupProductList> {
         itemKeyedBeatListDS = ItemKeyedBeatListDS(disposable,query)

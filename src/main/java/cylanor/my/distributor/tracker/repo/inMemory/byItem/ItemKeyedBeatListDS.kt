@@ -39,7 +39,7 @@ class ItemKeyedBeatListDS constructor(val disposable : CompositeDisposable, val 
                 } else {
 
                     Log.e("API CALL", product.message)
-                    loadInitialPre()
+                    LoadInitialErrorHandler(this, params, callback).accept(Throwable(product.message))
                 }
             }, LoadInitialErrorHandler(this,params,callback)))
 

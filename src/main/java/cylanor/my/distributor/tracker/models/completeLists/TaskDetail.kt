@@ -1,0 +1,3 @@
+package cylanor.my.distributor.tracker.models.completeLists
+
+data class TaskDetail(val id: String?, val name: String?)
