@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
  * A page-keyed source that tells its network state. The error handlers record each load as it
  * starts, so that a failed load can be retried as it was.
  */
-abstract class DataSourcePageParent<Key, Value>(private val disposable: CompositeDisposable) : PageKeyedDataSource<Key, Value>() {
+abstract class DataSourcePageParent<Key, Value>(@Suppress("UNUSED_PARAMETER") disposable: CompositeDisposable) : PageKeyedDataSource<Key, Value>() {
     val networkState = MutableLiveData<NetworkState>()
 
     /** The load last started, and the one to run again after a failure. */
