@@ -149,7 +149,7 @@ class DistributorListAdapterTest {
     @Test
     fun placeButtonAndLabelsByRole() {
         // dist row: place, viewDistributor, options; outlet row: place, viewDistributor
-        for ((role, expected) in listOf("admin" to "gone, View, shown, gone, gone", "employee" to "Place Order, gone, gone, Place Order, gone",
+        for ((role, expected) in listOf("admin" to "gone, View, shown, View Orders>>>, gone", "employee" to "Place Order, gone, gone, Place Order, gone",
             "distributor" to "View Orders>>>, gone, gone, View Orders>>>, gone")) {
             signIn(role)
             val (a, b) = shown(dist, outlet).rows { it }

@@ -75,7 +75,7 @@ class ListAdaptersTest {
     @Test
     fun routePlanStatusTextAndColour() = assertEquals(
         listOf("Approved" to R.color.btn_green, "Rejected" to R.color.red, "Waiting for approval" to R.color.chkbox_tint_yellow).map { it.first to ctx.getColor(it.second) },
-        plans(plan(), plan().copy(plan_status = "2"), plan().copy(plan_status = "0")).rows { findViewById<TextView>(R.id.status).run { text.toString() to currentTextColor } })
+        plans(plan(), plan().copy(plan_status = "2"), plan().copy(plan_status = "0")).rows { findViewById<TextView>(R.id.status).run { (if (visibility == View.VISIBLE) text.toString() else "gone") to currentTextColor } })
 
     @Test
     fun routePlanEditOpensTheForm() {

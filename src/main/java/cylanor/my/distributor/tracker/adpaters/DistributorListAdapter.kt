@@ -555,6 +555,7 @@ class DistributorListAdapter(
                 if (itemView.viewDistributor.visibility == View.VISIBLE) {
                     itemView.btnPlace.visibility = View.GONE
                 } else {
+                    itemView.btnPlace.visibility = View.VISIBLE
                     itemView.btnPlace.text = "View Orders>>>"
                 }
             }

@@ -53,7 +53,7 @@ class RoutePlanAdapter(context: Context, private val userId: String?) : CoreAdap
         } else {
             holder.routeType.text = model.route_plan
         }
-        holder.status.visibility = View.GONE
+        holder.status.visibility = View.VISIBLE
         // Both fields are force-unwrapped, so binding a model with a null user_type or admin_id
         // throws. The edit/delete menu appears only when M.isMyRoute returns true.
         if (M.isMyRoute(model.user_type!!, model.admin_id!!)) {
