@@ -71,15 +71,12 @@ class DistributorListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val view: View
         return when (viewType) {
             R.layout.network_state_item -> {
-                view = inflater.inflate(R.layout.network_state_item, parent, false)
-                NetworkStateItemViewHolder(view, onRetryClick)
+                NetworkStateItemViewHolder(inflater.inflate(R.layout.network_state_item, parent, false), onRetryClick)
             }
             R.layout.adapter_item_distributor -> {
-                view = inflater.inflate(R.layout.adapter_item_distributor, parent, false)
-                DistributorListViewHolder(view)
+                DistributorListViewHolder(inflater.inflate(R.layout.adapter_item_distributor, parent, false))
             }
             else -> throw IllegalArgumentException("unknown viewtype")
         }
@@ -275,9 +272,9 @@ class DistributorListAdapter(
                         // screen width.
                         dialog.window?.attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
 
-                        val btnOk = dialog.findViewById(R.id.delete) as Button
-                        val btnCancel = dialog.findViewById(R.id.cancel) as Button
-                        val close = dialog.findViewById(com.webfreaksolution.common.R.id.close) as ImageView
+                        val btnOk = dialog.findViewById<Button>(R.id.delete)
+                        val btnCancel = dialog.findViewById<Button>(R.id.cancel)
+                        val close = dialog.findViewById<ImageView>(com.webfreaksolution.common.R.id.close)
                         close.setOnClickListener(DialogCloseClickListener(dialog))
                         btnCancel.setOnClickListener(DialogCancelClickListener(dialog))
                         dialog.dismiss()
@@ -303,7 +300,7 @@ class DistributorListAdapter(
         }
 
         @SuppressLint("SetTextI18n")
-        fun bindTo(position: GetDistributorModel?) {
+        fun bindTo(item: GetDistributorModel?) {
             // The row is read again through adapterPosition, and the parameter is not used. All
             // the fields below come from that lookup.
             if (getItem(adapterPosition)?.response == "distributor") {
@@ -432,7 +429,7 @@ class DistributorListAdapter(
                             ) + " meters away"
                              itemView.distance.setTextColor(
                                  ContextCompat.getColor(
-                                     itemView!!.context,
+                                     itemView.context,
                                      R.color.btn_green
                                  )
                              )
@@ -448,7 +445,7 @@ class DistributorListAdapter(
                                 ) + " meters away"
                                 itemView.distance.setTextColor(
                                     ContextCompat.getColor(
-                                        itemView!!.context,
+                                        itemView.context,
                                         R.color.btn_green
                                     )
                                 )
@@ -457,7 +454,7 @@ class DistributorListAdapter(
                                 itemView.distance.text = M.getFormattedDistance(distance)
                                 itemView.distance.setTextColor(
                                     ContextCompat.getColor(
-                                        itemView!!.context,
+                                        itemView.context,
                                         R.color.red
                                     )
                                 )
@@ -477,7 +474,7 @@ class DistributorListAdapter(
                                 ) + " meters away"
                                 itemView.distance.setTextColor(
                                     ContextCompat.getColor(
-                                        itemView!!.context,
+                                        itemView.context,
                                         R.color.btn_green
                                     )
                                 )
@@ -486,7 +483,7 @@ class DistributorListAdapter(
                                 itemView.distance.text = M.getFormattedDistance(distance)
                                 itemView.distance.setTextColor(
                                     ContextCompat.getColor(
-                                        itemView!!.context,
+                                        itemView.context,
                                         R.color.red
                                     )
                                 )
@@ -498,7 +495,7 @@ class DistributorListAdapter(
                             ) + " meters away"
                             itemView.distance.setTextColor(
                                 ContextCompat.getColor(
-                                    itemView!!.context,
+                                    itemView.context,
                                     R.color.btn_green
                                 )
                             )
@@ -511,7 +508,7 @@ class DistributorListAdapter(
                     itemView.distance.text = "-"
                     itemView.distance.setTextColor(
                         ContextCompat.getColor(
-                            itemView!!.context,
+                            itemView.context,
                             R.color.red
                         )
                     )
@@ -603,9 +600,9 @@ class DistributorListAdapter(
      * Rows are matched by id, not by object equality, so a reloaded copy of a row still counts as
      * selected. The cost is linear in the selection size on every bind.
      */
-    fun contains(productModel: GetDistributorModel): Boolean {
+    fun contains(item: GetDistributorModel): Boolean {
         for (model in selected) {
-            if (productModel.id == model.id) {
+            if (item.id == model.id) {
                 return true
             }
         }
@@ -616,11 +613,11 @@ class DistributorListAdapter(
      * Every entry with this id is removed, duplicates included. Nothing is redrawn, so the caller
      * must notify the adapter.
      */
-    fun removeItem(productModel: GetDistributorModel) {
+    fun removeItem(item: GetDistributorModel) {
         val iterator = selected.iterator()
         while (iterator.hasNext()) {
             val model = iterator.next()
-            if (productModel.id == model.id) {
+            if (item.id == model.id) {
                 iterator.remove()
             }
         }

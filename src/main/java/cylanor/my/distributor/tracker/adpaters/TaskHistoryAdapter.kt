@@ -27,30 +27,30 @@ class TaskHistoryAdapter(context: Context,val targetType: String?) : CoreAdapter
     override fun onBindViewHolder(holder: TaskHistoryViewHolder, position: Int) {
         // Shows the range as "<fromDate> to <toDate>", with both dates passed through
         // M.getFormattedDate.
-        holder.date.text = String.format(Locale.getDefault(), "%s to %s", M.getFormattedDate((arrayList[position] as TaskResponseNew.TaskModel).fromDate), M.getFormattedDate((arrayList[position] as TaskResponseNew.TaskModel).toDate))
-        holder.completed.text = String.format(Locale.getDefault(), "%s Completed", (arrayList[position] as TaskResponseNew.TaskModel).completed)
+        holder.date.text = String.format(Locale.getDefault(), "%s to %s", M.getFormattedDate(arrayList[position].fromDate), M.getFormattedDate(arrayList[position].toDate))
+        holder.completed.text = String.format(Locale.getDefault(), "%s Completed", arrayList[position].completed)
         // A null taskDetails hides pending and total; an empty list still shows them, with "0
         // Task".
-        if ((arrayList[position] as TaskResponseNew.TaskModel).taskDetails==null){
+        if (arrayList[position].taskDetails==null){
             holder.pending.visibility=View.GONE
             holder.total.visibility=View.GONE
         }else {
-            holder.pending.text = String.format(Locale.getDefault(), "%s Pending", (arrayList[position] as TaskResponseNew.TaskModel).pending)
+            holder.pending.text = String.format(Locale.getDefault(), "%s Pending", arrayList[position].pending)
             // Visibility is restored here because a recycled row may have been hidden by the null
             // branch.
             holder.pending.visibility = View.VISIBLE
             holder.total.visibility = View.VISIBLE
             // Only a size of 1 or 0 gets the singular "Task"; for example, a size of 3 gives "3
             // Tasks".
-            if ((arrayList[position] as TaskResponseNew.TaskModel).taskDetails?.size == 0)
+            if (arrayList[position].taskDetails?.size == 0)
                 holder.total.text = "0 Task"
-            else if ((arrayList[position] as TaskResponseNew.TaskModel).taskDetails?.size == 1)
+            else if (arrayList[position].taskDetails?.size == 1)
                 holder.total.text = "1 Task"
-            else holder.total.text = String.format(Locale.getDefault(), "%d Tasks", (arrayList[position] as TaskResponseNew.TaskModel).taskDetails?.size)
+            else holder.total.text = String.format(Locale.getDefault(), "%d Tasks", arrayList[position].taskDetails?.size)
         }
             // The background is set in both branches because rows are recycled, so a reused row
             // would otherwise keep the previous_target colour.
-            if ((arrayList[position] as TaskResponseNew.TaskModel).is_previous == "1") {
+            if (arrayList[position].is_previous == "1") {
                 holder.itemView.findViewById<FrameLayout>(R.id.rootItem).setBackgroundColor(ContextCompat.getColor(context,R.color.previous_target))
             } else
                 holder.itemView.findViewById<FrameLayout>(R.id.rootItem).setBackgroundColor(ContextCompat.getColor(context,R.color.white))
