@@ -26,18 +26,16 @@ internal class RoutePlanOptionsMenuListener(val listener: RoutePlanOptionsClickL
                 val dialog = Dialog(listener.holder.adapter.context)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.popup_delete)
-                val window = dialog.window
                 // Throws if the dialog has no window. The width change stretches the delete popup
                 // across the screen.
-                val wlp = window!!.attributes
-                wlp.width = ViewGroup.LayoutParams.MATCH_PARENT
-                val save = dialog.findViewById<Button>(R.id.delete)
+                dialog.window!!.attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
+                val delete = dialog.findViewById<Button>(R.id.delete)
                 val cancel = dialog.findViewById<Button>(R.id.cancel)
                 val close = dialog.findViewById<ImageView>(R.id.close)
                 cancel.setOnClickListener(RoutePlanDeleteCancelClickListener(dialog))
                 close.setOnClickListener(RoutePlanDeleteCloseClickListener(dialog))
                 // Receives this listener so the confirm handler can reach the holder and adapter.
-                save.setOnClickListener(RoutePlanDeleteConfirmClickListener(this, dialog))
+                delete.setOnClickListener(RoutePlanDeleteConfirmClickListener(this, dialog))
                 dialog.show()
                 return true
             }

@@ -25,17 +25,15 @@ internal class SuperStocklistOptionsMenuListener(val holder: SuperStocklistAdapt
                 val dialog = Dialog(holder.adapter.ctx)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.popup_delete)
-                val window = dialog.window
                 // If the dialog has no window, the width is left unchanged instead of throwing.
-                val wlp = window?.attributes
-                wlp?.width = ViewGroup.LayoutParams.MATCH_PARENT
-                val save = dialog.findViewById<Button>(R.id.delete)
+                dialog.window?.attributes?.width = ViewGroup.LayoutParams.MATCH_PARENT
+                val delete = dialog.findViewById<Button>(R.id.delete)
                 val cancel = dialog.findViewById<Button>(R.id.cancel)
                 val close = dialog.findViewById<ImageView>(R.id.close)
                 cancel.setOnClickListener(SuperStocklistDeleteCancelClickListener(dialog))
                 close.setOnClickListener(SuperStocklistDeleteCloseClickListener(dialog))
                 // Receives this listener so the confirm handler can reach the holder and position.
-                save.setOnClickListener(SuperStocklistDeleteConfirmClickListener(this, dialog))
+                delete.setOnClickListener(SuperStocklistDeleteConfirmClickListener(this, dialog))
                 dialog.show()
                 return true
             }
