@@ -20,7 +20,7 @@ class ItemKeyedBeatListDS constructor(val disposable : CompositeDisposable, val 
 
     override fun loadInitial(params: PageKeyedDataSource.LoadInitialParams<Int>, callback: PageKeyedDataSource.LoadInitialCallback<Int, GroupProductList>) {
         val results = ArrayList<GroupProductList>()
-        Log.i(TAG,"Lodaing Range 1 Count " + params.requestedLoadSize)
+        Log.i(TAG,"Loading Range 1 Count " + params.requestedLoadSize)
         loadInitialPre()
 
         // observeOn the main thread keeps the callback and status calls there, while subscribeOn
@@ -49,20 +49,20 @@ class ItemKeyedBeatListDS constructor(val disposable : CompositeDisposable, val 
     override fun loadAfter(params: PageKeyedDataSource.LoadParams<Int>, callback: PageKeyedDataSource.LoadCallback<Int, GroupProductList>) {
         val results = ArrayList<GroupProductList>()
 
-        val intValue= params.key
+        val page = params.key
         // Key n fetches page n and passes n+1 on; for example, key 2 fetches page 2 and hands 3 to
         // the next load.
-        val nextPosition=intValue +1
-        Log.i(TAG,"Lodaing Range 1 Count " + params.requestedLoadSize)
+        val nextPage = page + 1
+        Log.i(TAG,"Loading Range 1 Count " + params.requestedLoadSize)
         loadAfterPre()
-        disposable.add(APIService.employeeApi.getOutletBeats(PreferenceUtils.getInstance().userId, query,intValue,params.requestedLoadSize)
+        disposable.add(APIService.employeeApi.getOutletBeats(PreferenceUtils.getInstance().userId, query,page,params.requestedLoadSize)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer<GroupProduct> { product ->
                 if ("1" == product.success && product.groupProductList != null && !product.groupProductList.isEmpty()) {
                     loadAfterComplete()
-                    results.addAll(product.groupProductList!!)
-                    callback.onResult(results, nextPosition)
+                    results.addAll(product.groupProductList)
+                    callback.onResult(results, nextPage)
                 } else {
 
                     Log.e("API CALL", product.message)
