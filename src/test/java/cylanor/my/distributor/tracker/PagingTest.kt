@@ -69,7 +69,7 @@ class PagingTest {
             GithubBeatListDSF(d, "tea") to mapOf("beats" to "", "user_id" to "5", "search" to "tea"),
             GithubGroupListDSF(d) to mapOf("groups" to ""),
             GitHubTechnicalDSF(d, "2", "ravi") to mapOf("technicals" to "", "user_id" to "2", "search" to "ravi"),
-            GitHubConsildateAttendanceDSF(d, "2024-05-01", "2024-05-31", "1") to mapOf("attendance" to "", "admin_id" to "1") + span,
+            GitHubConsolidateAttendanceDSF(d, "2024-05-01", "2024-05-31", "1") to mapOf("attendance" to "", "admin_id" to "1") + span,
             GitHubConsolidateAllowanceDSF(d, "2", "2024-05-01", "2024-05-31") to mapOf("allowances" to "", "user_id" to "2") + span,
             GitHubConsolidateLeavesDSF(d, "2", "2024-05-01", "2024-05-31", "sick") to mapOf("leaves" to "", "user_id" to "2", "type" to "sick") + span,
             GitHubConsolidateTaskDSF(d, "2", "2024-05-01", "2024-05-31") to mapOf("tasks" to "", "user_id" to "2") + span,

@@ -5,7 +5,7 @@ import androidx.paging.DataSource
 import io.reactivex.disposables.CompositeDisposable
 import cylanor.my.distributor.tracker.models.Attendence
 
-class GitHubConsildateAttendanceDSF(val disposable: CompositeDisposable, val start: String?, val end: String?,val adminId: String?) : DataSource.Factory<Int, Attendence>(){
+class GitHubConsolidateAttendanceDSF(val disposable: CompositeDisposable, val start: String?, val end: String?,val adminId: String?) : DataSource.Factory<Int, Attendence>(){
     /**
      * Replaced on every create(); holds the source most recently handed to Paging.
      */

@@ -5,9 +5,9 @@ import androidx.paging.DataSource
 import io.reactivex.disposables.CompositeDisposable
 import cylanor.my.distributor.tracker.models.GetDistributorModel
 
-class GitHubDistListDSF(val disposable: CompositeDisposable, val uID: String?, val uType: String?, val lat: String?, val lon: String?, val radius: String?, val fragmentType: String?, val querry: String?): DataSource.Factory<Int, GetDistributorModel>() {
+class GitHubDistListDSF(val disposable: CompositeDisposable, val uID: String?, val uType: String?, val lat: String?, val lon: String?, val radius: String?, val fragmentType: String?, val searchText: String?): DataSource.Factory<Int, GetDistributorModel>() {
     var itemKeyedDS: ItemKeyedDistListDS? = null
-    var query: String? = querry
+    var query: String? = searchText
     var mutableLiveData: MutableLiveData<ItemKeyedDistListDS> = MutableLiveData()
 
     override fun create(): DataSource<Int, GetDistributorModel> {
